@@ -171,6 +171,7 @@ public class UpdateManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.handler.sendEmptyMessage(-1);
 		} finally {
 			try {
 				if (fos != null) {

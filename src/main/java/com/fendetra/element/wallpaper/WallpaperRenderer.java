@@ -74,7 +74,7 @@ public class WallpaperRenderer implements Runnable {
 	}
 
 	private float getNegativeExtent(int i, int flag) {
-		return (Bitmap) this.showBitmaps.get(((Element) this.showItems.get(i)).getIndex()) == null?0.0F:(flag == 1?(float) (-((Bitmap) this.showBitmaps.get(((Element) this.showItems.get(i)).getIndex())).getWidth()):(float) (-((Bitmap) this.showBitmaps.get(((Element) this.showItems.get(i)).getIndex())).getHeight()));
+		return (Bitmap) this.showBitmaps.get(showElements[((Element) this.showItems.get(i)).getIndex()]) == null?0.0F:(flag == 1?(float) (-((Bitmap) this.showBitmaps.get(showElements[((Element) this.showItems.get(i)).getIndex()])).getWidth()):(float) (-((Bitmap) this.showBitmaps.get(showElements[((Element) this.showItems.get(i)).getIndex()])).getHeight()));
 	}
 
 	//绕中心旋转图片
