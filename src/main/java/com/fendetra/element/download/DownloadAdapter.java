@@ -12,7 +12,6 @@ import com.fendetra.xueronghua.R;
 
 import java.util.List;
 
-//the recommended apps: start the installed ones, download the others
 class DownloadAdapter extends BaseAdapter {
     final MainActivity activity;
     private final List<DownloadItem> items;

@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-//downloads a recommended app, then hands it to the installer
 class Downloader {
     private final MainActivity activity;
 

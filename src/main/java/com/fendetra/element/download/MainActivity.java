@@ -16,7 +16,6 @@ import java.util.Scanner;
 
 import org.json.JSONArray;
 
-//the launcher: set-wallpaper dialog, update check and the recommended apps
 public class MainActivity extends ListActivity {
     final Downloader downloader = new Downloader(this);
     DownloadAdapter adapter;

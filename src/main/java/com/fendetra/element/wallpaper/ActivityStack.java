@@ -5,7 +5,6 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-//the app's open activities
 public class ActivityStack {
 	private static final ActivityStack instance = new ActivityStack();
 	private final List<Activity> activities = new ArrayList<Activity>();

@@ -7,7 +7,6 @@ import android.net.Uri;
 import java.io.File;
 
 public class ApkUtils {
-	//hands the APK to the system installer
 	public static void install(Context context, String dir, String fileName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(dir, fileName)), "application/vnd.android.package-archive");

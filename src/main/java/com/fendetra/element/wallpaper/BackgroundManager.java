@@ -10,7 +10,6 @@ public class BackgroundManager {
 		return instance;
 	}
 
-	//the background, scaled to the screen's height
 	public Bitmap getBitmap(Context context, int index) {
 		Bitmap bitmap = AssetLoader.loadBitmap(context, AssetLoader.list(context, "background")[index], "background");
 		return BitmapUtils.scale(bitmap, (float) ScreenSize.height / bitmap.getHeight());

@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-//asks the update server for a newer version
 class CheckUpdateRunnable implements Runnable {
 	private final UpdateManager manager;
 

@@ -1,6 +1,5 @@
 package com.fendetra.element.wallpaper;
 
-//the scene's settings
 public class Config {
 	public static float pageOffset = 0.0F;
 	public static float rotateDegrees = 2.0F;

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-//opens the system's live wallpaper chooser on this app's wallpaper
 class InstallConfirmListener implements View.OnClickListener {
 	private final Context context;
 	private final Dialog dialog;

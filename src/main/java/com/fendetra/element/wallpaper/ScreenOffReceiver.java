@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-//clears the falling elements when the screen goes off
 class ScreenOffReceiver extends BroadcastReceiver {
 	private final WallpaperRenderer renderer;
 
