@@ -7,6 +7,7 @@ import com.fendetra.element.dao.DownloadItem;
 import com.fendetra.element.wallpaper.ActivityStack;
 import com.fendetra.element.wallpaper.ApkUtils;
 import com.fendetra.element.wallpaper.PackageUtils;
+import com.fendetra.element.wallpaper.ToastHelper;
 import com.fendetra.element.wallpaper.UrlUtils;
 import com.fendetra.xueronghua.R;
 
@@ -36,6 +37,7 @@ class DownloadClickListener implements View.OnClickListener {
                 this.host.activity.downloader.addDownload("aer_" + this.item.getId(), this.item.getName(), this.item.getDescription(), this.item.getUrl(), this.item.getPackageName(), null, null, this.item.getIcon(), -1);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastHelper.makeToast(this.host.activity, this.host.activity.getString(R.string.faile_load), 1000, -16777216).show();
             }
         }
     }

@@ -48,6 +48,7 @@ public class ElementWallpaperService extends WallpaperService {
 		public void onDestroy() {
 			onVisibilityChanged(false);
 			this.renderer.unregisterScreenReceiver();
+			this.renderer.soundPool.release();
 			super.onDestroy();
 		}
 	}

@@ -168,6 +168,8 @@ public class UpdateManager {
 					this.handler.sendMessage(msg1);
 					fos.write(buff, 0, num_read);
 				}
+			} else {
+				this.handler.sendEmptyMessage(-1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

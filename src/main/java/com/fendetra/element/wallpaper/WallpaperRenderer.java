@@ -45,7 +45,7 @@ public class WallpaperRenderer implements Runnable {
 	public String[] cloudElements;
 
 	public SharedPreferences prefs;
-	private SoundPool soundPool;
+	SoundPool soundPool;
 	private HashMap soundIds;
 	public Matrix rotateMatrix = new Matrix();
 
@@ -152,7 +152,7 @@ public class WallpaperRenderer implements Runnable {
 		for(String key : showElements) {
 			if(this.prefs.getBoolean(key, true)) {
 				if(this.showBitmaps.get(key) == null) {
-					this.showBitmaps.put(key,AssetLoader.loadBitmap(this.context,key,"element/show"));
+					this.showBitmaps.put(key,BitmapUtils.scale(AssetLoader.loadBitmap(this.context,key,"element/show"),this.scale));
 				}
 			} else if(this.showBitmaps.get(key) != null) {
 				this.showBitmaps.remove(key);
@@ -196,7 +196,7 @@ public class WallpaperRenderer implements Runnable {
 					if(this.activeIndex != 0) {
 						this.activeIndex -= 1;
 					}
-					this.showItems.remove(item);
+					this.showItems.remove(item--);
 				}
 			}
 			break;
@@ -210,7 +210,7 @@ public class WallpaperRenderer implements Runnable {
 				move_speedy = Config.direction[0];
 				currentCloud.setX(move_x + mov_scale * move_speedx * move_speedy);
 				if(((Element)this.showItems.get(i)).getX() > SurfaceSize.width * (1.0F + Config.pageOffset) || ((Element)this.showItems.get(i)).getX() < this.getNegativeExtent(i,1)) {
-					this.showItems.remove(i);
+					this.showItems.remove(i--);
 				}
 			}
 		}

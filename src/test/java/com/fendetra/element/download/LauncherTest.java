@@ -108,6 +108,14 @@ public class LauncherTest {
         assertFalse(prompted());
 
         serve("com.fendetra.xueronghua-2.apk");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        activity = Robolectric.setupActivity(MainActivity.class);
+        assertTrue(prompted());
+        click(R.id.del_dialog_confirm);
+        assertTrue(failed());
+
+        ShadowToast.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = Robolectric.setupActivity(MainActivity.class);
         assertTrue(prompted());
         new File(folder.getRoot(), "com.fendetra.xueronghua-2.apk").delete();
