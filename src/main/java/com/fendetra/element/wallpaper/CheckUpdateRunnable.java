@@ -16,7 +16,7 @@ class CheckUpdateRunnable implements Runnable {
 	public void run() {
 		try (InputStream is = new URL(this.manager.updateUrl).openStream()) {
 			this.manager.parseUpdateInfo(new Scanner(is, "UTF-8").useDelimiter("\\A").next());
-			UpdateInfo update = (UpdateInfo) this.manager.infoCache.get("update");
+			UpdateInfo update = this.manager.infoCache.get("update");
 			if (update != null && Integer.parseInt(update.getVersioncode()) > this.manager.getVersionCode()) {
 				this.manager.handler.sendEmptyMessage(3);
 			}

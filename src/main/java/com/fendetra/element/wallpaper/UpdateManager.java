@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class UpdateManager {
 
 	Context context;
-	Map infoCache = new HashMap();
+	Map<String, UpdateInfo> infoCache = new HashMap<String, UpdateInfo>();
 	Handler handler = new UpdateHandler(this);
 	Dialog downloadDialog;
 	String saveDir;
@@ -140,12 +140,12 @@ public class UpdateManager {
 					dir.mkdirs();
 				}
 
-				URL url = new URL(((UpdateInfo) this.infoCache.get("update")).getFile());
+				URL url = new URL(this.infoCache.get("update").getFile());
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
 				is = conn.getInputStream();
-				this.fileName = UrlUtils.getFileName(((UpdateInfo) this.infoCache.get("update")).getFile());
+				this.fileName = UrlUtils.getFileName(this.infoCache.get("update").getFile());
 				File apkfile = new File(this.saveDir, this.fileName);
 				fos = new FileOutputStream(apkfile);
 				int count = 0;

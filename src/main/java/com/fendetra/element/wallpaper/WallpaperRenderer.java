@@ -34,12 +34,12 @@ public class WallpaperRenderer implements Runnable {
 	public float offsetX = 0.0F;
 	public int wallpaperIndex = 1;
 	public int frameCounter = 0;
-	public List showItems = new ArrayList();
-	public List cloudItems = new ArrayList();
+	public List<Element> showItems = new ArrayList<Element>();
+	public List<Cloud> cloudItems = new ArrayList<Cloud>();
 
 	private Bitmap background = null;
-	private Map showBitmaps = new HashMap();
-	private List cloudBitmaps = new ArrayList();
+	private Map<String, Bitmap> showBitmaps = new HashMap<String, Bitmap>();
+	private List<Bitmap> cloudBitmaps = new ArrayList<Bitmap>();
 
 	public String[] showElements;
 	public String[] cloudElements;
@@ -74,7 +74,7 @@ public class WallpaperRenderer implements Runnable {
 	}
 
 	private float getNegativeExtent(int i, int flag) {
-		return (Bitmap) this.showBitmaps.get(showElements[((Element) this.showItems.get(i)).getIndex()]) == null?0.0F:(flag == 1?(float) (-((Bitmap) this.showBitmaps.get(showElements[((Element) this.showItems.get(i)).getIndex()])).getWidth()):(float) (-((Bitmap) this.showBitmaps.get(showElements[((Element) this.showItems.get(i)).getIndex()])).getHeight()));
+		return this.showBitmaps.get(showElements[this.showItems.get(i).getIndex()]) == null?0.0F:(flag == 1?-this.showBitmaps.get(showElements[this.showItems.get(i).getIndex()]).getWidth():-this.showBitmaps.get(showElements[this.showItems.get(i).getIndex()]).getHeight());
 	}
 
 	//绕中心旋转图片
@@ -87,10 +87,10 @@ public class WallpaperRenderer implements Runnable {
 	//画云彩元素
 	private void drawClouds(Canvas canvas) {
 		for(int item=0;item<this.cloudItems.size();item++) {
-			if((Bitmap) this.cloudBitmaps.get(((Cloud)this.cloudItems.get(item)).getIndex()) != null) {
-				Bitmap curCloudBmp = (Bitmap) this.cloudBitmaps.get(((Cloud)this.cloudItems.get(item)).getIndex());
-				float currentCloudMoveX = ((Cloud) this.cloudItems.get(item)).getX();
-				canvas.drawBitmap(curCloudBmp, SurfaceSize.width * Config.pageOffset + currentCloudMoveX, ((Cloud)this.cloudItems.get(item)).getY(), null);
+			if(this.cloudBitmaps.get(this.cloudItems.get(item).getIndex()) != null) {
+				Bitmap curCloudBmp = this.cloudBitmaps.get(this.cloudItems.get(item).getIndex());
+				float currentCloudMoveX = this.cloudItems.get(item).getX();
+				canvas.drawBitmap(curCloudBmp, SurfaceSize.width * Config.pageOffset + currentCloudMoveX, this.cloudItems.get(item).getY(), null);
 			}
 		}
 	}
@@ -113,13 +113,13 @@ public class WallpaperRenderer implements Runnable {
 		for(int item=0;item<this.showItems.size();item++) {
 			selectItem(item);
 
-			if((Bitmap) this.showBitmaps.get(showElements[((Element) this.showItems.get(item)).getIndex()]) != null) {
+			if(this.showBitmaps.get(showElements[this.showItems.get(item).getIndex()]) != null) {
 				boolean doAnimation = Boolean.parseBoolean(this.context.getResources().getString(R.string.element_roate));
 				if(doAnimation) {
-					Bitmap rotateBmp = this.rotateBitmap((Bitmap) this.showBitmaps.get(showElements[((Element) this.showItems.get(item)).getIndex()]));
-					canvas.drawBitmap(rotateBmp, ((Element) this.showItems.get(item)).getX(), ((Element) this.showItems.get(item)).getY(), null);
+					Bitmap rotateBmp = this.rotateBitmap(this.showBitmaps.get(showElements[this.showItems.get(item).getIndex()]));
+					canvas.drawBitmap(rotateBmp, this.showItems.get(item).getX(), this.showItems.get(item).getY(), null);
 				} else {
-					canvas.drawBitmap((Bitmap) this.showBitmaps.get(showElements[((Element) this.showItems.get(item)).getIndex()]), ((Element) this.showItems.get(item)).getX(), ((Element) this.showItems.get(item)).getY(), null);
+					canvas.drawBitmap(this.showBitmaps.get(showElements[this.showItems.get(item).getIndex()]), this.showItems.get(item).getX(), this.showItems.get(item).getY(), null);
 				}
 			}
 		}
@@ -163,16 +163,16 @@ public class WallpaperRenderer implements Runnable {
 	//云彩运动
 	private void moveClouds() {
 		for(int item=0; item<this.cloudItems.size(); item++) {
-			Cloud currentCloud = (Cloud) this.cloudItems.get(item);
-			float offset = ((Cloud) this.cloudItems.get(item)).getX();
-			currentCloud.setX(offset + ((Cloud)this.cloudItems.get(item)).getSpeed());
+			Cloud currentCloud = this.cloudItems.get(item);
+			float offset = this.cloudItems.get(item).getX();
+			currentCloud.setX(offset + this.cloudItems.get(item).getSpeed());
 
-			if(((Cloud) this.cloudItems.get(item)).getX() > SurfaceSize.width) {
-				currentCloud = (Cloud) this.cloudItems.get(item);
-				currentCloud.setX(SurfaceSize.width * Config.pageOffset - (float) ((Bitmap) this.cloudBitmaps.get(((Cloud) this.cloudItems.get(item)).getIndex())).getWidth());
-				currentCloud = (Cloud) this.cloudItems.get(item);
+			if(this.cloudItems.get(item).getX() > SurfaceSize.width) {
+				currentCloud = this.cloudItems.get(item);
+				currentCloud.setX(SurfaceSize.width * Config.pageOffset - this.cloudBitmaps.get(this.cloudItems.get(item).getIndex()).getWidth());
+				currentCloud = this.cloudItems.get(item);
 				currentCloud.setY(ElementFactory.randomY());
-				currentCloud = (Cloud) this.cloudItems.get(item);
+				currentCloud = this.cloudItems.get(item);
 				currentCloud.setSpeed(ElementFactory.randomInt(5) + 1);
 			}
 		}
@@ -187,12 +187,12 @@ public class WallpaperRenderer implements Runnable {
 		case 2:
 			for(int item=0;item<this.showItems.size();item++) {
 				move_speedy = Config.fallSpeed;
-				float move_y = ((Element)this.showItems.get(item)).getY();
-				currentCloud = (Element)this.showItems.get(item);
+				float move_y = this.showItems.get(item).getY();
+				currentCloud = this.showItems.get(item);
 				float mov_scale = Config.speedScale;
 				float move_speedy_x = Config.direction[1];
 				currentCloud.setY(move_y + mov_scale * move_speedy * move_speedy_x);
-				if(((Element)this.showItems.get(item)).getY() > SurfaceSize.height || ((Element)this.showItems.get(item)).getY() < this.getNegativeExtent(item,1)) {
+				if(this.showItems.get(item).getY() > SurfaceSize.height || this.showItems.get(item).getY() < this.getNegativeExtent(item,1)) {
 					if(this.activeIndex != 0) {
 						this.activeIndex -= 1;
 					}
@@ -204,12 +204,12 @@ public class WallpaperRenderer implements Runnable {
 		case 4:
 			for(int i=0;i<this.showItems.size();i++) {
 				float move_speedx = Config.driftSpeed;
-				float move_x = ((Element)this.showItems.get(i)).getX();
-				currentCloud = (Element)this.showItems.get(i);
+				float move_x = this.showItems.get(i).getX();
+				currentCloud = this.showItems.get(i);
 				float mov_scale = Config.speedScale;
 				move_speedy = Config.direction[0];
 				currentCloud.setX(move_x + mov_scale * move_speedx * move_speedy);
-				if(((Element)this.showItems.get(i)).getX() > SurfaceSize.width * (1.0F + Config.pageOffset) || ((Element)this.showItems.get(i)).getX() < this.getNegativeExtent(i,1)) {
+				if(this.showItems.get(i).getX() > SurfaceSize.width * (1.0F + Config.pageOffset) || this.showItems.get(i).getX() < this.getNegativeExtent(i,1)) {
 					this.showItems.remove(i--);
 				}
 			}
@@ -238,8 +238,8 @@ public class WallpaperRenderer implements Runnable {
 		}
 
 		if(this.activeIndex != 0 && this.activeIndex < this.showItems.size()) {
-			((Element)this.showItems.get(this.activeIndex)).setX(((Element)this.showItems.get(this.activeIndex)).getX() + (float)this.speedX * this.swayAmount);
-			((Element)this.showItems.get(this.activeIndex)).setY(((Element)this.showItems.get(this.activeIndex)).getY() + (float)this.speedY * this.swayAmount);
+			this.showItems.get(this.activeIndex).setX(this.showItems.get(this.activeIndex).getX() + this.speedX * this.swayAmount);
+			this.showItems.get(this.activeIndex).setY(this.showItems.get(this.activeIndex).getY() + this.speedY * this.swayAmount);
 		}
 
 	}
@@ -265,11 +265,11 @@ public class WallpaperRenderer implements Runnable {
 
 	//碰撞检测
 	public boolean hitTest(int i) {
-		if((Bitmap) this.showBitmaps.get(showElements[((Element)this.showItems.get(i)).getIndex()]) != null &&
-				(this.touchX < ((Element)this.showItems.get(i)).getX() + (float)((Bitmap)this.showBitmaps.get(showElements[((Element) this.showItems.get(i)).getIndex()])).getWidth() &&
-						this.touchX > ((Element)this.showItems.get(i)).getX()) &&
-				(this.touchY < ((Element)this.showItems.get(i)).getY() + (float)((Bitmap)this.showBitmaps.get(showElements[((Element) this.showItems.get(i)).getIndex()])).getHeight() &&
-						this.touchY > ((Element)this.showItems.get(i)).getY())) {
+		if(this.showBitmaps.get(showElements[this.showItems.get(i).getIndex()]) != null &&
+				(this.touchX < this.showItems.get(i).getX() + this.showBitmaps.get(showElements[this.showItems.get(i).getIndex()]).getWidth() &&
+						this.touchX > this.showItems.get(i).getX()) &&
+				(this.touchY < this.showItems.get(i).getY() + this.showBitmaps.get(showElements[this.showItems.get(i).getIndex()]).getHeight() &&
+						this.touchY > this.showItems.get(i).getY())) {
 			this.swayAmount = Config.swayStrength;
 			return true;
 		}
@@ -280,7 +280,7 @@ public class WallpaperRenderer implements Runnable {
 	//初始化云彩参数
 	public void initClouds(){
 		for(int item = 0;item< this.cloudElements.length;item++) {
-			this.cloudItems.add(ElementFactory.createCloud(((Bitmap) this.cloudBitmaps.get(item)).getWidth(),this.cloudElements.length,5));
+			this.cloudItems.add(ElementFactory.createCloud(this.cloudBitmaps.get(item).getWidth(),this.cloudElements.length,5));
 		}
 	}
 
