@@ -89,8 +89,7 @@ public class WallpaperRenderer implements Runnable {
 		for(int item=0;item<this.cloudItems.size();item++) {
 			if(this.cloudBitmaps.get(this.cloudItems.get(item).getIndex()) != null) {
 				Bitmap curCloudBmp = this.cloudBitmaps.get(this.cloudItems.get(item).getIndex());
-				float currentCloudMoveX = this.cloudItems.get(item).getX();
-				canvas.drawBitmap(curCloudBmp, SurfaceSize.width * Config.pageOffset + currentCloudMoveX, this.cloudItems.get(item).getY(), null);
+				canvas.drawBitmap(curCloudBmp, SurfaceSize.width * Config.pageOffset + this.cloudItems.get(item).getX(), this.cloudItems.get(item).getY(), null);
 			}
 		}
 	}
@@ -164,15 +163,11 @@ public class WallpaperRenderer implements Runnable {
 	private void moveClouds() {
 		for(int item=0; item<this.cloudItems.size(); item++) {
 			Cloud currentCloud = this.cloudItems.get(item);
-			float offset = this.cloudItems.get(item).getX();
-			currentCloud.setX(offset + this.cloudItems.get(item).getSpeed());
+			currentCloud.setX(currentCloud.getX() + currentCloud.getSpeed());
 
-			if(this.cloudItems.get(item).getX() > SurfaceSize.width) {
-				currentCloud = this.cloudItems.get(item);
-				currentCloud.setX(SurfaceSize.width * Config.pageOffset - this.cloudBitmaps.get(this.cloudItems.get(item).getIndex()).getWidth());
-				currentCloud = this.cloudItems.get(item);
+			if(currentCloud.getX() > SurfaceSize.width) {
+				currentCloud.setX(SurfaceSize.width * Config.pageOffset - this.cloudBitmaps.get(currentCloud.getIndex()).getWidth());
 				currentCloud.setY(ElementFactory.randomY());
-				currentCloud = this.cloudItems.get(item);
 				currentCloud.setSpeed(ElementFactory.randomInt(5) + 1);
 			}
 		}
