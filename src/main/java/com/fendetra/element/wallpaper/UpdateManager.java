@@ -52,9 +52,9 @@ public class UpdateManager {
 		this.context = context;
 	}
 
-	final void parseUpdateInfo(String josnstr) {
+	final void parseUpdateInfo(String jsonStr) {
 		try {
-			JSONObject json = new JSONObject(josnstr);
+			JSONObject json = new JSONObject(jsonStr);
 			UpdateInfo update = new UpdateInfo(
 					json.getString("size"),
 					json.getString("versioncode"),
@@ -68,8 +68,7 @@ public class UpdateManager {
 	}
 
 	public void checkUpdate() {
-		int versiondcode = this.getVersionCode();
-		this.updateUrl = "http://api.update-server.example/update_one.php?pa=" + this.context.getPackageName() + "&vc=" + versiondcode;
+		this.updateUrl = "http://api.update-server.example/update_one.php?pa=" + this.context.getPackageName() + "&vc=" + this.getVersionCode();
         new Thread(new CheckUpdateRunnable(this)).start();
 	}
 

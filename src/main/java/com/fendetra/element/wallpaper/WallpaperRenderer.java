@@ -176,17 +176,17 @@ public class WallpaperRenderer implements Runnable {
 	//show移动
 	private void moveItems() {
 		float move_speedy;
-		Element currentCloud;
+		Element currentElement;
 		switch (Config.direction[2]) {
 		case 1:
 		case 2:
 			for(int item=0;item<this.showItems.size();item++) {
 				move_speedy = Config.fallSpeed;
 				float move_y = this.showItems.get(item).getY();
-				currentCloud = this.showItems.get(item);
+				currentElement = this.showItems.get(item);
 				float mov_scale = Config.speedScale;
 				float move_speedy_x = Config.direction[1];
-				currentCloud.setY(move_y + mov_scale * move_speedy * move_speedy_x);
+				currentElement.setY(move_y + mov_scale * move_speedy * move_speedy_x);
 				if(this.showItems.get(item).getY() > SurfaceSize.height || this.showItems.get(item).getY() < this.getNegativeExtent(item,1)) {
 					if(this.activeIndex != 0) {
 						this.activeIndex -= 1;
@@ -200,10 +200,10 @@ public class WallpaperRenderer implements Runnable {
 			for(int i=0;i<this.showItems.size();i++) {
 				float move_speedx = Config.driftSpeed;
 				float move_x = this.showItems.get(i).getX();
-				currentCloud = this.showItems.get(i);
+				currentElement = this.showItems.get(i);
 				float mov_scale = Config.speedScale;
 				move_speedy = Config.direction[0];
-				currentCloud.setX(move_x + mov_scale * move_speedx * move_speedy);
+				currentElement.setX(move_x + mov_scale * move_speedx * move_speedy);
 				if(this.showItems.get(i).getX() > SurfaceSize.width * (1.0F + Config.pageOffset) || this.showItems.get(i).getX() < this.getNegativeExtent(i,1)) {
 					this.showItems.remove(i--);
 				}
