@@ -1,5 +1,6 @@
 package com.fendetra.element.download;
 
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 
@@ -37,7 +38,7 @@ class DownloadClickListener implements View.OnClickListener {
                 this.host.activity.downloader.addDownload("aer_" + this.item.getId(), this.item.getName(), this.item.getDescription(), this.item.getUrl(), this.item.getPackageName(), null, null, this.item.getIcon(), -1);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.makeToast(this.host.activity, this.host.activity.getString(R.string.faile_load), 1000, -16777216).show();
+                ToastHelper.makeToast(this.host.activity, this.host.activity.getString(R.string.faile_load), 1000, Color.BLACK).show();
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.fendetra.element.download;
 
+import android.graphics.Color;
 import android.os.Environment;
 
 import com.fendetra.element.wallpaper.ApkUtils;
@@ -33,7 +34,7 @@ class Downloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                this.activity.runOnUiThread(() -> ToastHelper.makeToast(this.activity, this.activity.getString(R.string.faile_load), 1000, -16777216).show());
+                this.activity.runOnUiThread(() -> ToastHelper.makeToast(this.activity, this.activity.getString(R.string.faile_load), 1000, Color.BLACK).show());
                 return;
             }
             this.activity.runOnUiThread(() -> {

@@ -1,5 +1,6 @@
 package com.fendetra.element.wallpaper;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,7 +18,7 @@ class UpdateHandler extends Handler {
         switch(msg.what) {
             case -1:
                 this.owner.downloadDialog.dismiss();
-                ToastHelper.makeToast(this.owner.context, this.owner.context.getString(R.string.faile_load), 1000, -16777216).show();
+                ToastHelper.makeToast(this.owner.context, this.owner.context.getString(R.string.faile_load), 1000, Color.BLACK).show();
                 break;
             case 0:
                 this.owner.progressBar.setProgress(this.owner.progress);

@@ -132,7 +132,7 @@ public class UpdateManager {
 
 		try {
 			String state = Environment.getExternalStorageState();
-			if (state.equals("mounted")) {
+			if (state.equals(Environment.MEDIA_MOUNTED)) {
 				this.saveDir = Environment.getExternalStorageDirectory() + Config.updateDir;
 				File dir = new File(this.saveDir);
 				if (!dir.exists()) {

@@ -2,6 +2,7 @@ package com.fendetra.element.wallpaper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -126,7 +128,7 @@ public class WallpaperRenderer implements Runnable {
 	}
 
 	private void initSounds() {
-		this.soundPool = new SoundPool(2, 3, 5);
+		this.soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 5);
 		this.soundIds = new HashMap();
 		this.soundIds.put(Integer.valueOf(1), this.soundPool.load(this.context, R.raw.doubleheart, 5));
 	}
@@ -213,7 +215,7 @@ public class WallpaperRenderer implements Runnable {
 
 	public void registerScreenReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.SCREEN_OFF");
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		this.context.registerReceiver(this.screenOffReceiver, filter);
 	}
 
